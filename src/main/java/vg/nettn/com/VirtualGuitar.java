@@ -282,7 +282,7 @@ public class VirtualGuitar extends Application {
 		ArrayDefElencoAccordi.add("F#7+:114321:F#:7+");
 		ArrayDefElencoAccordi.add("F#9:442322:F#:9");
 		ArrayDefElencoAccordi.add("F#11:222324:F#:11");
-		ArrayDefElencoAccordi.add("Fsus:224422:F:sus");
+		ArrayDefElencoAccordi.add("F#sus:224422:F#:sus");
 		ArrayDefElencoAccordi.add("F#dim:001212:F#:dim");
 		ArrayDefElencoAccordi.add("F#m:244222:F#:m");
 		ArrayDefElencoAccordi.add("F#m6:001222:F#:m6");
@@ -313,7 +313,7 @@ public class VirtualGuitar extends Application {
 		ArrayDefElencoAccordi.add("G#7+:336543:G#:7+");
 		ArrayDefElencoAccordi.add("G#9:111112:G#:9");
 		ArrayDefElencoAccordi.add("G#11:444546:G#:11");
-		ArrayDefElencoAccordi.add("Gsus:446644:G:sus");
+		ArrayDefElencoAccordi.add("G#sus:446644:G#:sus");
 		ArrayDefElencoAccordi.add("G#dim:000101:G#:dim");
 		ArrayDefElencoAccordi.add("G#m:466444:G#:m");
 		ArrayDefElencoAccordi.add("G#m6:023140:G#:m6");
@@ -345,7 +345,7 @@ public class VirtualGuitar extends Application {
 		ArrayDefElencoAccordi.add("A#7+:113231:A#:7+");
 		ArrayDefElencoAccordi.add("A#9:033334:A#:9");
 		ArrayDefElencoAccordi.add("A#11:444546:A#:11");
-		ArrayDefElencoAccordi.add("Asus:668866:A:sus");
+		ArrayDefElencoAccordi.add("A#sus:668866:A#:sus");
 		ArrayDefElencoAccordi.add("A#dim:002323:A#:dim");
 		ArrayDefElencoAccordi.add("A#m:113321:A#:m");
 		ArrayDefElencoAccordi.add("A#m6:003323:A#:m6");

@@ -48,6 +48,7 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 			
 	
 	int TastoSelezionato;
+	String BaseAttributi;	// base whose attributes spinner_attributes shows
 	
 	
 	@Override
@@ -362,9 +363,12 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 	 * equals the chosen base. A line such as "x:y:C:m7" adds "m7" when the base is "C".
 	 * String.split drops trailing empty fields, so a line with fewer than four fields throws. The
 	 * catch then skips the whole rebuild and leaves the previous adapter in place. If no line
-	 * matches, the spinner gets an empty adapter.
+	 * matches, the spinner gets an empty adapter. A base already shown keeps the adapter and its
+	 * selection, so the base spinner's own callback after a pad preload does not undo it.
 	 */
 	private void SetSpinnerAttributes(String chord){
+		if(chord.equals(BaseAttributi))
+			return;
 		try {
 			ArrayList<String> attributes_chords = new ArrayList<String>();
 			for(int i=0; i < ArrayDefElencoAccordi.size(); i++){
@@ -382,6 +386,7 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 	        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, strings);
 	        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	        spinner_attributes.setAdapter(spinnerArrayAdapter);
+	        BaseAttributi = chord;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
