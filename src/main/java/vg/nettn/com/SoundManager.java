@@ -46,7 +46,7 @@ public class SoundManager
         	.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
          	.build();
       	 		
-     	 mSoundPool = new SoundPool.Builder().setAudioAttributes(attrs).build();       
+     	 mSoundPool = new SoundPool.Builder().setMaxStreams(5).setAudioAttributes(attrs).build();       
  	}
  	
  	protected void createOldSoundPool()

@@ -426,6 +426,7 @@ public class VirtualGuitar extends Application {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return strBody;
 
@@ -448,16 +449,18 @@ public class VirtualGuitar extends Application {
 
 		String result = "";
 		String resb;
+		Process process = null;
 		try {
 			String[] args = { "/system/bin/cat", "/proc/cpuinfo" };
 			ProcessBuilder cmd = new ProcessBuilder(args);
 
-			Process process = cmd.start();
+			process = cmd.start();
 			InputStream in = process.getInputStream();
 			byte[] re = new byte[1024];
-			while (in.read(re) != -1) {
-				System.out.println(new String(re));
-				result = result + new String(re);
+			int letti;
+			while ((letti = in.read(re)) != -1) {
+				System.out.println(new String(re, 0, letti));
+				result = result + new String(re, 0, letti);
 			}
 			in.close();
 
@@ -475,6 +478,10 @@ public class VirtualGuitar extends Application {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			result= "0";
+		} finally {
+			// Closes the process's streams, also when a read has thrown
+			if (process != null)
+				process.destroy();
 		}
 		return result;
 	}

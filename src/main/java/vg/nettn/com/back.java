@@ -35,9 +35,9 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 	
 	ArrayList<String> ArrayDefElencoAccordi;
 	
-	public static Button btn_dev;
-	public static Button btn_twitter;
-	public static Button btn_facebook;
+	public Button btn_dev;
+	public Button btn_twitter;
+	public Button btn_facebook;
 	Button btn_bck;
 	SeekBar loop_bar;
 	TextView Txt_LOOP;
@@ -295,8 +295,8 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
         btn_set.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
 				
-				// Only a selected pad is updated. The panel closes, but TastoSelezionato keeps its
-				// index.
+				// Only a selected pad is updated. The panel closes and the pad is deselected, so a
+				// new tap on it opens the panel again.
 				if(TastoSelezionato > -1){
 					PanelsChord.setVisibility(View.GONE);
 					// The chord name is the base followed by the attribute, so "C#" with attribute
@@ -313,6 +313,7 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 		  				Txt_Accordi.get(i).setText(ArrayTastiChitarra.get(i).toString().trim());
 		  				Pad_Accordi.get(i).setText(ArrayTastiChitarra.get(i).toString().trim());
 					}
+		  			TastoSelezionato = -1;
 				}
 				
 				//SALVATAGGIO SU PREFERENCE

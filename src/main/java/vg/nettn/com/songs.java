@@ -93,6 +93,7 @@ public class songs extends ListActivity {
 
 		String Tipo_ricerca = "";
 		posizione = 0;
+		connesso = false;
 
 		int checkedRadioButton = radioGroup.getCheckedRadioButtonId();
 		switch(checkedRadioButton){

@@ -137,4 +137,13 @@ public class CanzoniTest {
 		assertEquals(app.getString(R.string.noweb), ShadowToast.getTextOfLatestToast());
 		assertTrue(canzoni.isFinishing());
 	}
+
+	@Test
+	public void searchFailingAfterAListShowsNowebAndCloses() {
+		songs canzoni = apri();
+		server.stop();
+		canzoni.findViewById(R.id.search_button).performClick();
+		assertEquals(app.getString(R.string.noweb), ShadowToast.getTextOfLatestToast());
+		assertTrue(canzoni.isFinishing());
+	}
 }
