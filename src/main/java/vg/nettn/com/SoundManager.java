@@ -38,7 +38,7 @@ public class SoundManager
 
     } 
 
-	@TargetApi(21)
+	@TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
  	protected void createNewSoundPool()
  	{
  		 AudioAttributes attrs = new AudioAttributes.Builder()
@@ -141,7 +141,7 @@ public class SoundManager
 		int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float shiftFloat = (float)Math.pow(2.0,(1.0*pitc)/12.0);
 		// Needs a sound added at index 0; a missing key unboxes null and throws.
-		if (android.os.Build.VERSION.SDK_INT >= 21) 
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 		{
     		suono_corrente=mSoundPool.play(mSoundPoolMap.get(0),streamVolume, streamVolume, 1, 0, shiftFloat);
 			mSoundPool.stop(suono_corrente);
