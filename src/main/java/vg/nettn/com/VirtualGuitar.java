@@ -130,7 +130,7 @@ public class VirtualGuitar extends Application {
 
 		//Tavola pitagorica degli accordi indicati da file preferenze condiviso
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String TastoChitarra01=settings.getString("T01","C");   // Primo accordo
 		String TastoChitarra02=settings.getString("T02","Am");  // Secondo accordo
 		String TastoChitarra03=settings.getString("T03","Dm");  // Terzo accordo

@@ -104,9 +104,8 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
                     } else {
                     	islefty_set = "NO";
                     }
-            		// Mode 0 is private to the app. The same file and keys are read elsewhere
-            		// through VirtualGuitar.
-            		SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", 0);
+            		// The same file and keys are read elsewhere through VirtualGuitar.
+            		SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", MODE_PRIVATE);
             		SharedPreferences.Editor editor = settings.edit();
             		editor.putString("islefty", islefty_set);
             		editor.commit(); 
@@ -131,7 +130,7 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
                     } else {
                     	isAnimation_set = "NO";
                     }
-            		SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", 0);
+            		SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", MODE_PRIVATE);
             		SharedPreferences.Editor editor = settings.edit();
             		editor.putString("isanimation", isAnimation_set);
             		editor.commit(); 
@@ -317,7 +316,7 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 				}
 				
 				//SALVATAGGIO SU PREFERENCE
-				SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", 0);
+				SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("T01", ArrayTastiChitarra.get(0).toString().trim());
 				editor.putString("T02", ArrayTastiChitarra.get(1).toString().trim());
@@ -855,7 +854,7 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 			boolean fromUser) {
 		
 		VirtualGuitar.num_accordi_loop = progress;
-		SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", 0);      
+		SharedPreferences settings = getSharedPreferences("VG_PREFS_FILE", MODE_PRIVATE);      
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("LOOP", String.valueOf(VirtualGuitar.num_accordi_loop));
 		
