@@ -63,9 +63,7 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 		// background is used and the niche image is hidden. 800 px at density 1.0 gives 800 dp and
 		// picks the wide one.
 		int Larghezza_dpi = 0; 							//SERVE PER DETERMINARE IL TIPO DI DISPOSITIVO PER RESIZE IMMAGINI FULL
-		int Altezza_dpi = 0;
 		Larghezza_dpi = (int) (display.getWidth() / getResources().getDisplayMetrics().density); 	
-		Altezza_dpi = (int) (display.getHeight() / getResources().getDisplayMetrics().density);	
 		ImageView nicchia_btn = (ImageView) findViewById(R.id.nicchia_btn);
 		RelativeLayout area_sfondo = (RelativeLayout) findViewById(R.id.area_sfondo); 
 		if(Larghezza_dpi >= 468){
@@ -222,7 +220,6 @@ public class back extends Activity implements SeekBar.OnSeekBarChangeListener{
 		// ArrayDefElencoAccordi to be present.
 		Bundle extras = getIntent().getExtras(); 
 		if(extras !=null){    
- 			ArrayDefElencoAccordi = new ArrayList<String>();
  			ArrayDefElencoAccordi = extras.getStringArrayList("ArrayDefElencoAccordi");
  			ArrayTastiChitarra = extras.getStringArrayList("ArrayTastiChitarra");
 	   	}
